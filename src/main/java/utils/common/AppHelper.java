@@ -1,0 +1,110 @@
+package utils.common;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.PowerManager;
+
+import java.text.SimpleDateFormat;
+
+import utils.DataCleanManager;
+
+/**
+ * Eager process-wide singleton holding at most one progress dialog and one wake lock.
+ */
+public class AppHelper {
+    /**
+     * These match the literals used in getClibPath, setClibPath and getClibAdddir, so change them
+     * together.
+     */
+    private static final String PREFS_NAME = "Cocos2dxPrefsFile";
+    private static final String CLIB_KEY = "clibpath";
+    private static final String CLiB_ADDDIR = "/mylib/";
+    private static final String TAG = "AppHelper";
+    private static final AppHelper _instance = new AppHelper();
+    private ProgressDialog mypDialog = null;
+    private PowerManager.WakeLock wakeLock = null;
+    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
+
+    public static AppHelper getInstance() {
+        return _instance;
+    }
+
+    public String getClibPath(Context sContext) {
+        SharedPreferences settings = sContext.getSharedPreferences("Cocos2dxPrefsFile", 0);
+        // Returns an empty string until setClibPath has stored a value.
+        String path = settings.getString("clibpath", "");
+        return path;
+    }
+
+    public void setClibPath(Context sContext, String path) {
+        SharedPreferences settings = sContext.getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putString("clibpath", path);
+        // commit writes synchronously, so the path is stored before this returns.
+        editor.commit();
+    }
+
+    public void cleanAllData(Context sContext) {
+        DataCleanManager.cleanApplicationData(sContext);
+    }
+
+    public String getClibAdddir() {
+        return "/mylib/";
+    }
+
+    public void showLoading(Context context, int titleRid, CharSequence message) {
+        // While a dialog exists, later calls are ignored, including their title and message.
+        if (this.mypDialog == null) {
+            this.mypDialog = new ProgressDialog(context);
+            this.mypDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            this.mypDialog.setTitle(titleRid);
+            this.mypDialog.setMessage(message);
+            this.mypDialog.setIndeterminate(false);
+            // Not cancelable, so only hideLoading closes it.
+            this.mypDialog.setCancelable(false);
+            this.mypDialog.show();
+        }
+
+    }
+
+    public void hideLoading() {
+        if (this.mypDialog != null) {
+            this.mypDialog.dismiss();
+            // Clearing the field lets the next showLoading create a new dialog.
+            this.mypDialog = null;
+        }
+
+    }
+
+    public void sendLog(Context sContext, String uploadUrl, String logText, String logType) {
+    }
+
+    public void acquireWakeLock(Context context) {
+        try {
+            // No-op if a lock already exists or context is null. Errors are printed, not thrown.
+            if (this.wakeLock == null && context != null) {
+                PowerManager pm = (PowerManager) context.getSystemService("power");
+                this.wakeLock = pm.newWakeLock(6, this.getClass()
+                        .getCanonicalName());
+                this.wakeLock.acquire();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void releaseWakeLock() {
+        try {
+            // Only a held lock is released and cleared.
+            if (this.wakeLock != null && this.wakeLock.isHeld()) {
+                this.wakeLock.release();
+                this.wakeLock = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}
