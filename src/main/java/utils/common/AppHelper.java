@@ -4,7 +4,13 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.PowerManager;
+import android.util.Log;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 
 import utils.DataCleanManager;
@@ -77,7 +83,30 @@ public class AppHelper {
 
     }
 
-    public void sendLog(Context sContext, String uploadUrl, String logText, String logType) {
+    /**
+     * POSTs the log and its type, form-encoded as "type" and "log", to uploadUrl on a thread of
+     * its own.
+     */
+    public void sendLog(Context sContext, final String uploadUrl, final String logText, final String logType) {
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    byte[] body = ("type=" + URLEncoder.encode(logType, "UTF-8")
+                            + "&log=" + URLEncoder.encode(logText, "UTF-8")).getBytes("UTF-8");
+                    HttpURLConnection connection = (HttpURLConnection) new URL(uploadUrl).openConnection();
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    OutputStream out = connection.getOutputStream();
+                    out.write(body);
+                    out.close();
+                    Log.d(TAG, "send log " + connection.getResponseCode());
+                    connection.disconnect();
+                } catch (IOException e) {
+                    Log.e(TAG, "send log fail", e);
+                }
+            }
+        }).start();
     }
 
     public void acquireWakeLock(Context context) {

@@ -156,7 +156,7 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
                         mGameSdkActivity.login();
                         break;
                     case 3:
-                        mGameSdkActivity.setShowFloatButton(mIsShowFloatButton);
+                        mGameSdkActivity.setShowFloatButton(mIsToolBarVisible);
                         break;
                     case 4:
                         mGameSdkActivity.pay(mbuyInfo,myJsonData);
