@@ -59,7 +59,7 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
         JavaCrashHandler.getInstance().init(this);
 
         this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
-        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
         StatusNavUtils.setStatusNavBarColor(this,0x33000000,0x33000000);
 

@@ -40,15 +40,16 @@ public class SdkJobsTest extends GameTest {
     }
 
     @Test
-    public void failedSignInsToastWithoutCallback() {
+    public void unfinishedSignInsToastAndOnlyFailureCallsBack() {
         int[] codes = {-104, -103, -18006, -1};
         String[] toasts = {"注销成功", "注销失败", "正在执行，不要重复操作", "登录失败"};
         for (int i = 0; i < codes.length; i++) {
             sdk().setLoginCode(codes[i]);
             login();
             assertEquals(toasts[i], getTextOfLatestToast());
+            assertEquals(i == 3, nativeLines().contains("native nativeLoginCallback(false, , )"));
         }
-        assertFalse(nativeLines().contains("nativeLoginCallback"));
+        assertFalse(nativeLines().contains("nativeLoginCallback(true"));
     }
 
     @Test

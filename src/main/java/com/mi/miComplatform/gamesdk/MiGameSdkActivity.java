@@ -120,6 +120,7 @@ public class MiGameSdkActivity extends BaseActivity {
             // These are listener fields so the posted Runnable reads the values set before it was
             // posted.
             boolean isLoginSuccess = false;
+            boolean isLoginFailed = false;
             boolean isLogoutSuccess = false;
             String uid = "";
             String sid = "";
@@ -143,13 +144,14 @@ public class MiGameSdkActivity extends BaseActivity {
                 } else if (-18006 == code) {
                     MiGameSdkActivity.this.handler.sendEmptyMessage(50000);
                 } else {
+                    this.isLoginFailed = true;
                     MiGameSdkActivity.this.handler.sendEmptyMessage(20000);
                 }
 
                 ((Cocos2dxActivity)BaseActivity._gameActivity).runOnGLThread(new Runnable() {
                     public void run() {
                         try {
-                            if (isLoginSuccess) {
+                            if (isLoginSuccess || isLoginFailed) {
                                 JniCallback.nativeLoginCallback(isLoginSuccess, uid, sid);
                             }
                         } catch (Exception e) {
@@ -176,7 +178,7 @@ public class MiGameSdkActivity extends BaseActivity {
 
     public void pay(MiBuyInfo payInfo, String casherInfo) {
         try {
-            // If starting the payment throws, no toast and no native callback follow.
+            // If starting the payment throws, the game gets a failed pay callback.
             MiCommplatform.getInstance().miUniPay(_gameActivity, payInfo, new OnPayProcessListener() {
                 boolean isSuccess = false;
 
@@ -209,6 +211,12 @@ public class MiGameSdkActivity extends BaseActivity {
                 }
             });
         } catch (Exception e) {
+            e.printStackTrace();
+            ((Cocos2dxActivity)BaseActivity._gameActivity).runOnGLThread(new Runnable() {
+                public void run() {
+                    JniCallback.nativePayCallback(false);
+                }
+            });
         }
 
     }
