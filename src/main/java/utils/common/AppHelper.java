@@ -19,13 +19,9 @@ import utils.DataCleanManager;
  * Eager process-wide singleton holding at most one progress dialog and one wake lock.
  */
 public class AppHelper {
-    /**
-     * These match the literals used in getClibPath, setClibPath and getClibAdddir, so change them
-     * together.
-     */
     private static final String PREFS_NAME = "Cocos2dxPrefsFile";
     private static final String CLIB_KEY = "clibpath";
-    private static final String CLiB_ADDDIR = "/mylib/";
+    private static final String CLIB_ADDDIR = "/mylib/";
     private static final String TAG = "AppHelper";
     private static final AppHelper _instance = new AppHelper();
     private ProgressDialog mypDialog = null;
@@ -37,16 +33,15 @@ public class AppHelper {
     }
 
     public String getClibPath(Context sContext) {
-        SharedPreferences settings = sContext.getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences settings = sContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns an empty string until setClibPath has stored a value.
-        String path = settings.getString("clibpath", "");
-        return path;
+        return settings.getString(CLIB_KEY, "");
     }
 
     public void setClibPath(Context sContext, String path) {
-        SharedPreferences settings = sContext.getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences settings = sContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("clibpath", path);
+        editor.putString(CLIB_KEY, path);
         // commit writes synchronously, so the path is stored before this returns.
         editor.commit();
     }
@@ -56,7 +51,7 @@ public class AppHelper {
     }
 
     public String getClibAdddir() {
-        return "/mylib/";
+        return CLIB_ADDDIR;
     }
 
     public void showLoading(Context context, int titleRid, CharSequence message) {
@@ -113,8 +108,8 @@ public class AppHelper {
         try {
             // No-op if a lock already exists or context is null. Errors are printed, not thrown.
             if (this.wakeLock == null && context != null) {
-                PowerManager pm = (PowerManager) context.getSystemService("power");
-                this.wakeLock = pm.newWakeLock(6, this.getClass()
+                PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+                this.wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, this.getClass()
                         .getCanonicalName());
                 this.wakeLock.acquire();
             }
