@@ -19,7 +19,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * and posts results to native code on the GL thread.
  */
 public class MiGameSdkActivity extends BaseActivity {
-    private boolean m_hasInitSuccess = false;
+    private boolean m_hasLoginSuccess = false;
     public static boolean miSplashEnd = false;
     /**
      * Codes 10000 to 50000 come from login and 100 to 500 from pay. One switch serves both, so the
@@ -105,9 +105,9 @@ public class MiGameSdkActivity extends BaseActivity {
     }
 
     public void login() {
-        // m_hasInitSuccess is set only after a successful login, so this runs only from the second
+        // m_hasLoginSuccess is set only after a successful login, so this runs only from the second
         // login onward.
-        if (this.m_hasInitSuccess) {
+        if (this.m_hasLoginSuccess) {
             this.initSDK();
         }
 
@@ -134,7 +134,7 @@ public class MiGameSdkActivity extends BaseActivity {
                     }
 
                     this.isLoginSuccess = true;
-                    MiGameSdkActivity.this.m_hasInitSuccess = true;
+                    MiGameSdkActivity.this.m_hasLoginSuccess = true;
                     MiGameSdkActivity.this.handler.sendEmptyMessage(10000);
                 } else if (-104 == code) {
                     this.isLogoutSuccess = true;
