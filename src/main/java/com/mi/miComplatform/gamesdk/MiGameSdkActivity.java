@@ -134,21 +134,21 @@ public class MiGameSdkActivity extends BaseActivity {
                     }
 
                     this.isLoginSuccess = true;
-                    MiGameSdkActivity.this.m_hasLoginSuccess = true;
-                    MiGameSdkActivity.this.handler.sendEmptyMessage(10000);
+                    m_hasLoginSuccess = true;
+                    handler.sendEmptyMessage(10000);
                 } else if (-104 == code) {
                     this.isLogoutSuccess = true;
-                    MiGameSdkActivity.this.handler.sendEmptyMessage(30000);
+                    handler.sendEmptyMessage(30000);
                 } else if (-103 == code) {
-                    MiGameSdkActivity.this.handler.sendEmptyMessage(40000);
+                    handler.sendEmptyMessage(40000);
                 } else if (-18006 == code) {
-                    MiGameSdkActivity.this.handler.sendEmptyMessage(50000);
+                    handler.sendEmptyMessage(50000);
                 } else {
                     this.isLoginFailed = true;
-                    MiGameSdkActivity.this.handler.sendEmptyMessage(20000);
+                    handler.sendEmptyMessage(20000);
                 }
 
-                ((Cocos2dxActivity)BaseActivity._gameActivity).runOnGLThread(new Runnable() {
+                ((Cocos2dxActivity)_gameActivity).runOnGLThread(new Runnable() {
                     public void run() {
                         try {
                             if (isLoginSuccess || isLoginFailed) {
@@ -185,20 +185,20 @@ public class MiGameSdkActivity extends BaseActivity {
                 public void finishPayProcess(int code) {
                     if (code == 0) {
                         this.isSuccess = true;
-                        MiGameSdkActivity.this.handler.sendEmptyMessage(100);
+                        handler.sendEmptyMessage(100);
                     } else if (code != -12 && code != -18004) {
                         if (code == -18003) {
-                            MiGameSdkActivity.this.handler.sendEmptyMessage(300);
+                            handler.sendEmptyMessage(300);
                         } else if (code == -18006) {
-                            MiGameSdkActivity.this.handler.sendEmptyMessage(400);
+                            handler.sendEmptyMessage(400);
                         } else if (code == -102) {
-                            MiGameSdkActivity.this.handler.sendEmptyMessage(500);
+                            handler.sendEmptyMessage(500);
                         }
                     } else {
-                        MiGameSdkActivity.this.handler.sendEmptyMessage(200);
+                        handler.sendEmptyMessage(200);
                     }
 
-                    ((Cocos2dxActivity)BaseActivity._gameActivity).runOnGLThread(new Runnable() {
+                    ((Cocos2dxActivity)_gameActivity).runOnGLThread(new Runnable() {
                         public void run() {
                             try {
                                 JniCallback.nativePayCallback(isSuccess);
@@ -212,7 +212,7 @@ public class MiGameSdkActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            ((Cocos2dxActivity)BaseActivity._gameActivity).runOnGLThread(new Runnable() {
+            ((Cocos2dxActivity)_gameActivity).runOnGLThread(new Runnable() {
                 public void run() {
                     JniCallback.nativePayCallback(false);
                 }
