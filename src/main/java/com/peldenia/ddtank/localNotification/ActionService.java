@@ -41,7 +41,7 @@ public class ActionService extends IntentService {
 			int pushId = intent.getIntExtra("LocalNotificationId", 0);
 			String title = intent.getStringExtra("LocalNotificationTitle");
 			String message = intent.getStringExtra("LocalNotificationMessage");
-			boolean isRepate = intent.getBooleanExtra("LocalNotificationRepeat", false);
+			boolean isRepeat = intent.getBooleanExtra("LocalNotificationRepeat", false);
 			boolean isPlaySound = intent.getBooleanExtra("LocalNotificationPlaySound", false);
 			
 			NotificationManager mNotificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
@@ -50,10 +50,7 @@ public class ActionService extends IntentService {
 			builder.setSmallIcon(R.drawable.icon).setWhen(System.currentTimeMillis())
 						.setTicker(message);
 			
-			CharSequence contentTitle = title;
-			CharSequence contentText = message;
-			
-			
+
 			// 点击通知打开MainActivity
 			Intent notificationIntent = new Intent(this.getApplicationContext(), MainActivity.class);
 			// pushId is both the notification id and the request code. A new notification with the
@@ -68,7 +65,7 @@ public class ActionService extends IntentService {
 				builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 			}
 
-			builder.setContentTitle(contentTitle).setContentText(contentText)
+			builder.setContentTitle(title).setContentText(message)
 					.setContentIntent(contentIntent);
 
 
@@ -78,9 +75,9 @@ public class ActionService extends IntentService {
 
 
 			Log.e("ActionService", "++++++LocalNotificationId=" + pushId + ",LocalNotificationTitle" + title
-					+ ",LocalNotificationMessage=" + message + ",LocalNotificationRepeat=" + isRepate);
+					+ ",LocalNotificationMessage=" + message + ",LocalNotificationRepeat=" + isRepeat);
 
-			if (!isRepate) {
+			if (!isRepeat) {
 				Log.e("ActionService", "is not repeat notification id=" + pushId);
 				// Builds a service PendingIntent for the same id and intent. Cancelling it stops a
 				// one-shot notification's alarm from firing again.
